@@ -73,9 +73,9 @@ public class WorkoutChoiceActivity extends Activity {
             @Override
             public void onPurchaseComplete(Billing billing) {
                 updateUI();
-                // Only a purchase started from this screen's button gets the thank-you, and
+                // Only a paid purchase started from this screen's button gets the thank-you, and
                 // clearing the flag shows it once.
-                if (purchaseClicked) {
+                if (purchaseClicked && billing.workoutPurchased) {
                     purchaseClicked = false;
                     alert("Thanks so much for your support!");
                 }
