@@ -149,11 +149,10 @@ public class WorkoutActivity extends Activity
 
 		initialCountdownLength = 5 + 1;
 		minDelayBetweenPunches = 3000;
-		// Sets the random gap between calls to 3000 ms plus up to 7000/intensity ms, so a higher
-		// intensity gives shorter gaps. For example, intensity 2 gives gaps from 3000 ms up to,
-		// but not including, 6500 ms. Intensity must be nonzero, and the missing-extra default of
-		// 0 would throw ArithmeticException here.
-		maxDelayBetweenPunches = minDelayBetweenPunches + (7000 / intensity);
+		// Sets the random gap between calls to 3000 ms plus up to 7000/(intensity + 1) ms, so a
+		// higher intensity gives shorter gaps. For example, Low (0) gives gaps from 3000 ms up to,
+		// but not including, 10000 ms, and High (2) up to 5333 ms.
+		maxDelayBetweenPunches = minDelayBetweenPunches + (7000 / (intensity + 1));
 
 		// punches is null unless intensity is one of the three keys filled in the static block.
 		List<List<Integer>> punches = punchLists.get(intensity);
@@ -302,7 +301,7 @@ public class WorkoutActivity extends Activity
 		// example, a 60 s round gives 2 s of bell and 58 s of punches.
 		int effectiveSeconds = secondCount - leadTime;
 		currentOffset = schedulePlaySound(referenceOffset, R.raw.bell, 2000);
-		if (effectiveSeconds >= 120)
+		if (secondCount >= 120)
 		{
 			// Long rounds get a halfway announcement between two punch halves
 			int halfwayLeadTime = 5;
