@@ -59,7 +59,7 @@ public class LessonsTest {
     }
 
     @Test
-    public void standingStretchesShowSectionsAndOpenTheTappedPhoto() {
+    public void photoLessonsShowSectionsAndOpenTheTappedPhoto() {
         PhotoLessonActivity lesson = Robolectric.buildActivity(PhotoLessonActivity.class, tapLesson(0)).setup().get();
         ListAdapter adapter = lesson.getListAdapter();
         // 31 stretches under 11 headers: Triceps (0), its two rows, then Wrists (3).
@@ -75,17 +75,15 @@ public class LessonsTest {
         Intent photo = tapRow(lesson, lesson.getListView(), 4);
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(R.raw.stretch_429, photo.getIntExtra("resource", 0));
-    }
 
-    @Test
-    public void sittingStretchesAreOneSection() {
-        PhotoLessonActivity lesson = Robolectric.buildActivity(PhotoLessonActivity.class, tapLesson(1)).setup().get();
-        ListAdapter adapter = lesson.getListAdapter();
+        // The sitting set is one "Sitting" section.
+        lesson = Robolectric.buildActivity(PhotoLessonActivity.class, tapLesson(1)).setup().get();
+        adapter = lesson.getListAdapter();
         assertEquals(1 + lesson.generateSittingStretchesLessonRunners().size(), adapter.getCount());
         assertEquals("Sitting", text(adapter, 0, R.id.title));
         assertEquals("Push your knees down toward the mat.", text(adapter, 1, R.id.description));
 
-        Intent photo = tapRow(lesson, lesson.getListView(), 2);
+        photo = tapRow(lesson, lesson.getListView(), 2);
         assertEquals(R.raw.stretch_013, photo.getIntExtra("resource", 0));
     }
 
