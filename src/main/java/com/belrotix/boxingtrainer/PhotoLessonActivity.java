@@ -199,7 +199,7 @@ public class PhotoLessonActivity extends ListActivity {
                 R.raw.stretch_454_thumb,
                 "Move neck side to side and look to your sides."));
         runners.add(new PhotoViewRunner(
-                "",
+                "Hips",
                 R.raw.stretch_456,
                 R.raw.stretch_456_thumb,
                 "Squat and put hands on the floor."));
