@@ -20,28 +20,28 @@ public class MainActivity extends TabActivity {
 
     private void buildTabs() {
 
-        TabHost mTabHost = getTabHost();
+        TabHost tabHost = getTabHost();
         // Initialize and setup first tab
         Intent intent = new Intent().setClass(this, LessonsActivity.class);
 
-        mTabHost.addTab(mTabHost.newTabSpec( "lessons" )
+        tabHost.addTab(tabHost.newTabSpec( "lessons" )
                 .setIndicator( "Lessons" )
                 .setContent( intent ));
 
         intent = new Intent().setClass(this, WorkoutChoiceActivity.class);
 
-        mTabHost.addTab(mTabHost.newTabSpec( "workout" )
+        tabHost.addTab(tabHost.newTabSpec( "workout" )
                 .setIndicator( "Workout" )
                 .setContent( intent ));
 
         intent = new Intent().setClass(this, HomepageActivity.class);
 
-        mTabHost.addTab(mTabHost.newTabSpec( "homepage" )
+        tabHost.addTab(tabHost.newTabSpec( "homepage" )
                 .setIndicator( "More Info" )
                 .setContent( intent ));
 
         // Index 0 is the Lessons tab, because tab indexes follow the addTab order above.
-        mTabHost.setCurrentTab(0);
+        tabHost.setCurrentTab(0);
     }
 
     @Override

@@ -274,10 +274,10 @@ public class WorkoutActivity extends Activity
 		return nextOffset;
 	}
 
-	private long scheduleRoundText(long referenceOffset, int rounds)
+	private long scheduleRoundText(long referenceOffset, int round)
 	{
 		TextView statusText = findViewById(R.id.workoutStatusText);
-		long newOffset = actions.addTextChange(referenceOffset, statusText, "Round " + rounds);
+		long newOffset = actions.addTextChange(referenceOffset, statusText, "Round " + round);
 		return newOffset;
 	}
 
