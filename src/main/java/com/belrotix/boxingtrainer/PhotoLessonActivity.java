@@ -482,9 +482,9 @@ public class PhotoLessonActivity extends ListActivity {
                 // A null parent means the layout params of the photo_cell root are not applied.
                 convertView = mInflater.inflate(R.layout.photo_cell, null);
                 holder = new ViewHolder();
-                holder.itemName = (TextView) convertView.findViewById(
+                holder.itemName = convertView.findViewById(
                         R.id.description);
-                holder.itemImage = (ImageView) convertView.findViewById(
+                holder.itemImage = convertView.findViewById(
                         R.id.photo);
                 // The holder is stored on the view so that later reuse of this row can take it
                 // back in the else branch.

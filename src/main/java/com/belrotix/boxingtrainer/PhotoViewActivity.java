@@ -23,7 +23,7 @@ public class PhotoViewActivity extends Activity {
         // Falls back to 0 when the extra is absent.
         Integer photoResource = getIntent().getIntExtra("resource", 0x0);
 
-        mImageView = (ImageView) findViewById(R.id.surface_view);
+        mImageView = findViewById(R.id.surface_view);
         // Loads the raw resource through an android.resource URI of the form package name, then
         // slash, then numeric id.
         mImageView.setImageURI(Uri.parse(

@@ -18,7 +18,7 @@ public class VideoLessonActivity extends Activity {
 
         Integer videoResource = getIntent().getIntExtra("resource", 0x0);
 
-        VideoView videoView = (VideoView) findViewById(R.id.surface_view);
+        VideoView videoView = findViewById(R.id.surface_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(
                 "android.resource://" +

@@ -159,7 +159,7 @@ public class WorkoutChoiceActivity extends Activity {
     }
 
     int getSpinnerValue(int id) {
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         Object obj = spinner.getSelectedItem();
         // Keys must match the spinner entry text exactly; a label missing from the map makes get
         // return null, and unboxing it to int throws NullPointerException.
@@ -167,7 +167,7 @@ public class WorkoutChoiceActivity extends Activity {
     }
 
     void setSpinnerPosition(int id, int pos) {
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         spinner.setSelection(pos);
     }
 
