@@ -242,8 +242,7 @@ public class WorkoutActivity extends Activity
 
 		int roundsRemaining = totalRounds - justCompletedRound;
 
-		long currentOffset = referenceOffset;
-		currentOffset = schedulePlaySound(referenceOffset, R.raw.bell, 3000);
+		long currentOffset = schedulePlaySound(referenceOffset, R.raw.bell, 3000);
 		// "3 to go" plays only when exactly three rounds remain and there were more than three in
 		// total.
 		if (totalRounds > 3 && roundsRemaining == 3)
@@ -270,22 +269,19 @@ public class WorkoutActivity extends Activity
 	{
 		schedulePrepareForRoundText(referenceOffset, 1);
 		TextView countdownView = findViewById(R.id.workoutCountdown);
-		long nextOffset = actions.addCountdown(referenceOffset, countdownView, initialCountdownLength);
-		return nextOffset;
+		return actions.addCountdown(referenceOffset, countdownView, initialCountdownLength);
 	}
 
 	private long scheduleRoundText(long referenceOffset, int round)
 	{
 		TextView statusText = findViewById(R.id.workoutStatusText);
-		long newOffset = actions.addTextChange(referenceOffset, statusText, "Round " + round);
-		return newOffset;
+		return actions.addTextChange(referenceOffset, statusText, "Round " + round);
 	}
 
 	private long schedulePrepareForRoundText(long referenceOffset, int round)
 	{
 		TextView statusText = findViewById(R.id.workoutStatusText);
-		long newOffset = actions.addTextChange(referenceOffset, statusText, "Get ready for round " + round);
-		return newOffset;
+		return actions.addTextChange(referenceOffset, statusText, "Get ready for round " + round);
 	}
 
 	private long scheduleWorkoutRound(long referenceOffset, int secondCount, List<List<Integer>> punches)
@@ -293,14 +289,11 @@ public class WorkoutActivity extends Activity
 		TextView countdownText = findViewById(R.id.workoutCountdown);
 		long newOffset = actions.addCountdown(referenceOffset, countdownText, secondCount);
 
-		long currentOffset = referenceOffset;
-
-		int intervalSeconds = 2;
-		int leadTime = intervalSeconds;
+		int leadTime = 2;
 		// The opening bell takes the first 2 s, so punches only fill secondCount - 2 seconds. For
 		// example, a 60 s round gives 2 s of bell and 58 s of punches.
 		int effectiveSeconds = secondCount - leadTime;
-		currentOffset = schedulePlaySound(referenceOffset, R.raw.bell, 2000);
+		long currentOffset = schedulePlaySound(referenceOffset, R.raw.bell, 2000);
 		if (secondCount >= 120)
 		{
 			// Long rounds get a halfway announcement between two punch halves
